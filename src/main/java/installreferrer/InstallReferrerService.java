@@ -1,0 +1,49 @@
+package installreferrer;
+
+import android.os.Bundle;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Parcel;
+
+import app.referrer.a_2;
+import app.referrer.b_2;
+import app.referrer.c_2;
+
+/**
+ * Client side of an IPC interface; its one call sends a Bundle and returns the Bundle read from
+ * the reply.
+ */
+public interface InstallReferrerService extends IInterface {
+    Bundle getInstallReferrer(Bundle bundle);
+
+    public static abstract class Stub extends b_2 implements InstallReferrerService {
+        public static class Proxy extends a_2 implements InstallReferrerService {
+            Proxy(IBinder iBinder) {
+                super(iBinder);
+            }
+
+            @Override
+            public final Bundle getInstallReferrer(Bundle bundle) {
+                Parcel data = b();
+                c_2.b(data, bundle);
+                Parcel reply = c(data);
+                Bundle bundle2 = (Bundle) c_2.a(reply, Bundle.CREATOR);
+                // The reply is recycled only after the Bundle has been read out of it.
+                reply.recycle();
+                return bundle2;
+            }
+        }
+
+        /**
+         * Returns null for a null binder. A same-process binder that already implements the
+         * interface is used directly; any other binder is wrapped in a Proxy.
+         */
+        public static InstallReferrerService asInterface(IBinder iBinder) {
+            if (iBinder == null) {
+                return null;
+            }
+            IInterface queryLocalInterface = iBinder.queryLocalInterface("com.google.android.finsky.externalreferrer.IGetInstallReferrerService");
+            return queryLocalInterface instanceof InstallReferrerService ? (InstallReferrerService) queryLocalInterface : new Proxy(iBinder);
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package ui.base;
+
+import moxy.MvpAppCompatActivity;
+
+public abstract class BaseActivity extends MvpAppCompatActivity {
+}

@@ -1,0 +1,6 @@
+package ui.base;
+
+import moxy.MvpAppCompatFragment;
+
+public class BaseFragment extends MvpAppCompatFragment {
+}
