@@ -4,8 +4,9 @@ import android.os.Bundle;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
+import android.os.RemoteException;
 
-import app.referrer.a_2;
+import app.referrer.InstallReferrerServiceProxy;
 import app.referrer.b_2;
 import app.referrer.c_2;
 
@@ -14,19 +15,19 @@ import app.referrer.c_2;
  * the reply.
  */
 public interface InstallReferrerService extends IInterface {
-    Bundle getInstallReferrer(Bundle bundle);
+    Bundle getInstallReferrer(Bundle bundle) throws RemoteException;
 
     public static abstract class Stub extends b_2 implements InstallReferrerService {
-        public static class Proxy extends a_2 implements InstallReferrerService {
+        public static class Proxy extends InstallReferrerServiceProxy implements InstallReferrerService {
             Proxy(IBinder iBinder) {
                 super(iBinder);
             }
 
             @Override
-            public final Bundle getInstallReferrer(Bundle bundle) {
-                Parcel data = b();
+            public final Bundle getInstallReferrer(Bundle bundle) throws RemoteException {
+                Parcel data = createParcelWithToken();
                 c_2.b(data, bundle);
-                Parcel reply = c(data);
+                Parcel reply = transactAndRead(data);
                 Bundle bundle2 = (Bundle) c_2.a(reply, Bundle.CREATOR);
                 // The reply is recycled only after the Bundle has been read out of it.
                 reply.recycle();

@@ -6,13 +6,12 @@ import android.webkit.WebChromeClient;
 
 import com.cynevo.client.main.MainView;
 
-import geolocation.GeolocationCallback;
-
 import moxy.viewstate.MvpViewState;
 import moxy.viewstate.ViewCommand;
 import moxy.viewstate.strategy.OneExecutionStateStrategy;
 
-import referral.ReferralData;
+import callbacks.DialogCallback;
+import permissions.PermissionListener;
 
 /**
  * Moxy view state for MainView. Each MainView call becomes a command under
@@ -200,9 +199,9 @@ public class MainViewState extends MvpViewState<MainView>
      * Replay calls setPermissionListener with the stored callback.
      */
     public class CheckGeolocationPermissionsCommand extends ViewCommand<MainView> {
-        public final GeolocationCallback geolocationCallback;
+        public final PermissionListener geolocationCallback;
 
-        CheckGeolocationPermissionsCommand(GeolocationCallback geolocationCallback) {
+        CheckGeolocationPermissionsCommand(PermissionListener geolocationCallback) {
             super("checkGeolocationPermissions", OneExecutionStateStrategy.class);
             this.geolocationCallback = geolocationCallback;
         }
@@ -213,7 +212,7 @@ public class MainViewState extends MvpViewState<MainView>
         }
     }
 
-    public void setPermissionListener(GeolocationCallback geolocationCallback) {
+    public void setPermissionListener(PermissionListener geolocationCallback) {
         CheckGeolocationPermissionsCommand checkGeolocationPermissionsCommand = new CheckGeolocationPermissionsCommand(geolocationCallback);
         viewCommands.beforeApply(checkGeolocationPermissionsCommand);
 
@@ -309,8 +308,8 @@ public class MainViewState extends MvpViewState<MainView>
      * Replay calls showCallbackDialog with the referral data held from the original call.
      */
     public class CheckInstallReferralDataCommand extends ViewCommand<MainView> {
-        public final ReferralData referralData;
-        CheckInstallReferralDataCommand(ReferralData referralData) {
+        public final DialogCallback referralData;
+        CheckInstallReferralDataCommand(DialogCallback referralData) {
             super("checkInstallReferralData", OneExecutionStateStrategy.class);
             this.referralData = referralData;
         }
@@ -321,7 +320,7 @@ public class MainViewState extends MvpViewState<MainView>
         }
     }
 
-    public void showCallbackDialog(ReferralData referralData) {
+    public void showCallbackDialog(DialogCallback referralData) {
         CheckInstallReferralDataCommand checkInstallReferralDataCommand = new CheckInstallReferralDataCommand(referralData);
         viewCommands.beforeApply(checkInstallReferralDataCommand);
 

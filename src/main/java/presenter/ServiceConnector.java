@@ -9,16 +9,14 @@ import androidx.core.content.ContextCompat;
 import com.cynevo.client.ITHApplication;
 import com.cynevo.client.service.ITHForegroundService;
 
-import functions.NoArgFunction;
-
-import lazy.LazyValue;
-import lazy.LazyValues;
-
-import runtime.LambdaBase;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 public final class ServiceConnector {
     // The service intent is built on first use from the application context.
-    private final LazyValue intentLazy = LazyValues.create(new IntentInitializer());
+    private final Lazy intentLazy = LazyKt.lazy(new IntentInitializer());
 
     /**
      * Lets IntentInitializer build the intent for a given context.
@@ -48,7 +46,7 @@ public final class ServiceConnector {
         context.stopService(getIntent());
     }
 
-    final class IntentInitializer extends LambdaBase implements NoArgFunction {
+    final class IntentInitializer extends Lambda implements Function0 {
         IntentInitializer() {
             super(0);
         }
@@ -56,7 +54,7 @@ public final class ServiceConnector {
         @Override
         public final Intent invoke() {
             // The context passed to start or stop is never used to build the intent.
-            return ServiceConnector.buildIntentFor(ServiceConnector.this, ITHApplication.Companion.getAppContext());
+            return ServiceConnector.buildIntentFor(ServiceConnector.this, ITHApplication.Companion.getContext());
         }
     }
 }

@@ -1,7 +1,7 @@
 package random;
 
 import platform.PlatformSupport;
-import runtime.DefaultMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import java.io.Serializable;
 
@@ -10,7 +10,7 @@ public abstract class RandomSource {
      * Created before delegate is assigned; safe because Default reads delegate only when a method
      * is called.
      */
-    public static final RandomSource.Default DEFAULT = new RandomSource.Default((DefaultMarker)null);
+    public static final RandomSource.Default DEFAULT = new RandomSource.Default((DefaultConstructorMarker)null);
     /**
      * Fixed once at class initialization by the current platform.
      */
@@ -40,7 +40,7 @@ public abstract class RandomSource {
         /**
          * The marker is ignored, so passing null is fine.
          */
-        public Default(final DefaultMarker marker) {
+        public Default(final DefaultConstructorMarker marker) {
             this();
         }
     }

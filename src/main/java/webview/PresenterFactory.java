@@ -2,10 +2,10 @@ package webview;
 
 import com.cynevo.client.main.webview.WVPresenter;
 
-import e3.a_2;
-import f3.n_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
-final class PresenterFactory extends n_2 implements a_2 {
+final class PresenterFactory extends Lambda implements Function0 {
     /**
      * One shared factory instance; each invoke still creates a new WVPresenter.
      */

@@ -17,16 +17,20 @@ import com.cynevo.client.main.webview.WVPresenter;
 
 import commands.JsCommand;
 import databinding.WebViewBinding;
-import e3.a_2;
-import f3.m_2;
-import f3.n_2;
-import f3.w_2;
 import intents.IntentDialogs;
 import jsbridge.AndroidAnalytics;
 import jsbridge.AndroidSockets;
 import jsbridge.CommunicationChannel;
 import jsbridge.Navigation;
-import k3.g_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KProperty;
+import kotlin.text.StringsKt;
 import moxy.MvpDelegate;
 import moxy.ktx.MoxyKtxDelegate;
 import permissions.PermissionListener;
@@ -50,7 +54,7 @@ public final class WebViewFragment extends BaseFragment implements WebViewView, 
     private final MoxyKtxDelegate wvPresenter$delegate;
 
     public static final class Companion {
-        public Companion(f3.g_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -62,7 +66,7 @@ public final class WebViewFragment extends BaseFragment implements WebViewView, 
         }
     }
 
-    private final class MailToastCallback extends n_2 implements a_2 {
+    private final class MailToastCallback extends Lambda implements Function0 {
         MailToastCallback() {
             super(0);
         }
@@ -73,7 +77,7 @@ public final class WebViewFragment extends BaseFragment implements WebViewView, 
             // shown.
             if (context != null) {
                 String string = WebViewFragment.this.getString(Strings.mailToast);
-                m_2.e(string, "getString(...)");
+                Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
                 ContextUtils.showToast(context, string);
             }
         }
@@ -81,11 +85,11 @@ public final class WebViewFragment extends BaseFragment implements WebViewView, 
         @Override
         public Object invoke() {
             showToast();
-            return t2.s_2.a;
+            return Unit.INSTANCE;
         }
     }
 
-    private final class BrowserToastCallback extends n_2 implements a_2 {
+    private final class BrowserToastCallback extends Lambda implements Function0 {
         BrowserToastCallback() {
             super(0);
         }
@@ -94,7 +98,7 @@ public final class WebViewFragment extends BaseFragment implements WebViewView, 
             Context context = WebViewFragment.this.getContext();
             if (context != null) {
                 String string = WebViewFragment.this.getString(Strings.browserToast);
-                m_2.e(string, "getString(...)");
+                Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
                 ContextUtils.showToast(context, string);
             }
         }
@@ -102,20 +106,20 @@ public final class WebViewFragment extends BaseFragment implements WebViewView, 
         @Override
         public Object invoke() {
             showToast();
-            return t2.s_2.a;
+            return Unit.INSTANCE;
         }
     }
 
     static {
         String simpleName = WebViewFragment.class.getSimpleName();
-        m_2.e(simpleName, "getSimpleName(...)");
+        Intrinsics.checkNotNullExpressionValue(simpleName, "getSimpleName(...)");
         logTag = simpleName;
     }
 
     public WebViewFragment() {
         PresenterFactory presenterFactory = PresenterFactory.instance;
         MvpDelegate mvpDelegate = getMvpDelegate();
-        m_2.e(mvpDelegate, "mvpDelegate");
+        Intrinsics.checkNotNullExpressionValue(mvpDelegate, "mvpDelegate");
         // Presenter key: the class name plus ".presenter", giving
         // "com.cynevo.client.main.webview.WVPresenter.presenter".
         String presenterTag = WVPresenter.class.getName() + ".presenter";
@@ -125,13 +129,13 @@ public final class WebViewFragment extends BaseFragment implements WebViewView, 
     private final String getBaseUrl() {
         Bundle arguments = getArguments();
         String string = arguments != null ? arguments.getString("base_url") : null;
-        m_2.c(string);
+        Intrinsics.checkNotNull(string);
         return string;
     }
 
     private final WebViewBinding getBinding() {
         WebViewBinding webViewBinding = this.binding;
-        m_2.c(webViewBinding);
+        Intrinsics.checkNotNull(webViewBinding);
         return webViewBinding;
     }
 
@@ -154,7 +158,7 @@ public final class WebViewFragment extends BaseFragment implements WebViewView, 
         addJavascriptInterfaces();
     }
 
-    static final g_2[] delegatedProperties = {w_2.e(new f3.s_2(WebViewFragment.class, "wvPresenter", "getWvPresenter()Lcom/cynevo/client/main/webview/WVPresenter;", 0))};
+    static final KProperty[] delegatedProperties = {Reflection.property1(new PropertyReference1Impl(WebViewFragment.class, "wvPresenter", "getWvPresenter()Lcom/cynevo/client/main/webview/WVPresenter;", 0))};
 
     /**
      * JavaScript in the page reaches these objects under the four names given. All of them except
@@ -181,12 +185,12 @@ public final class WebViewFragment extends BaseFragment implements WebViewView, 
 
     // True when the current URL already starts with the requested one
     private final boolean isSameUrl(String currentUrl, String newUrl) {
-        return currentUrl != null ? m3.g_2.D(currentUrl, newUrl, false) : false;
+        return currentUrl != null ? StringsKt.startsWith(currentUrl, newUrl, false) : false;
     }
 
     @Override
     public void checkGeolocationPermission(PermissionListener permissionListener) {
-        m_2.f(permissionListener, "listener");
+        Intrinsics.checkNotNullParameter(permissionListener, "listener");
         MainView mainView = this.mainView;
         if (mainView != null) {
             mainView.setPermissionListener(permissionListener);
@@ -195,7 +199,7 @@ public final class WebViewFragment extends BaseFragment implements WebViewView, 
 
     @Override
     public void executeJs(JsCommand jsCommand) {
-        m_2.f(jsCommand, "command");
+        Intrinsics.checkNotNullParameter(jsCommand, "command");
         ITHWebView iTHWebView = this.webView;
         if (iTHWebView != null) {
             iTHWebView.executeCommand(jsCommand);
@@ -234,8 +238,8 @@ public final class WebViewFragment extends BaseFragment implements WebViewView, 
 
     @Override
     public void onShowFileChooser(ValueCallback valueCallback, WebChromeClient.FileChooserParams fileChooserParams) {
-        m_2.f(valueCallback, "filePathCallback");
-        m_2.f(fileChooserParams, "fileChooserParams");
+        Intrinsics.checkNotNullParameter(valueCallback, "filePathCallback");
+        Intrinsics.checkNotNullParameter(fileChooserParams, "fileChooserParams");
         MainView mainView = this.mainView;
         if (mainView != null) {
             mainView.showFileChooser(valueCallback, fileChooserParams);
@@ -257,7 +261,7 @@ public final class WebViewFragment extends BaseFragment implements WebViewView, 
 
     @Override
     public void showDebugToast(String text) {
-        m_2.f(text, "text");
+        Intrinsics.checkNotNullParameter(text, "text");
     }
 
     @Override
@@ -288,7 +292,7 @@ public final class WebViewFragment extends BaseFragment implements WebViewView, 
 
     @Override
     public void onAttach(Context context) {
-        m_2.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         super.onAttach(context);
         // Any host that does not implement MainView fails at attach time.
         if (context instanceof MainView) {
@@ -300,10 +304,10 @@ public final class WebViewFragment extends BaseFragment implements WebViewView, 
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        m_2.f(layoutInflater, "inflater");
+        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         this.binding = WebViewBinding.inflate(layoutInflater, viewGroup, false);
         ConstraintLayout root = getBinding().getRoot();
-        m_2.e(root, "getRoot(...)");
+        Intrinsics.checkNotNullExpressionValue(root, "getRoot(...)");
         return root;
     }
 
@@ -328,7 +332,7 @@ public final class WebViewFragment extends BaseFragment implements WebViewView, 
 
     @Override
     public void onViewCreated(View view, Bundle bundle) {
-        m_2.f(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, bundle);
         initWebView();
         String baseUrl2 = getBaseUrl();

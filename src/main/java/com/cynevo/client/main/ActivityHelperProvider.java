@@ -9,7 +9,7 @@ import presenter.ServiceConnector;
 /**
  * Lazy initializer giving each activity its own ServiceConnector, created on first bind or unbind.
  */
-final class ActivityHelperProvider extends Lambda implements Function0<ServiceConnector> {
+final class ActivityHelperProvider extends Lambda<ServiceConnector> implements Function0<ServiceConnector> {
     public static final ActivityHelperProvider instance = new ActivityHelperProvider();
 
     ActivityHelperProvider() {

@@ -105,7 +105,7 @@ public final class MainActivity extends BaseActivity implements MainView {
     }
 
     private final void showAlertDialog(CharSequence title, CharSequence positiveText, CharSequence negativeText, CharSequence message) {
-        CloseAppDialogFragment dialogFragment = CloseAppDialogFragment.factory.create(title, positiveText, negativeText, message);
+        CloseAppDialogFragment dialogFragment = CloseAppDialogFragment.factory.newInstance(title, positiveText, message, negativeText);
         // Added with no container id, so the fragment in CONTAINER stays in place.
         getSupportFragmentManager().beginTransaction().add(dialogFragment, "alertDialog").commit();
     }
@@ -176,7 +176,7 @@ public final class MainActivity extends BaseActivity implements MainView {
     @Override
     public void observeViewModel() {
         LiveData state = getViewModel().getState();
-        final class EnvironmentStateHandler extends Lambda implements Function1<EnvironmentState, Unit> {
+        final class EnvironmentStateHandler extends Lambda<Unit> implements Function1<EnvironmentState, Unit> {
             EnvironmentStateHandler() {
                 super(1);
             }
@@ -199,12 +199,12 @@ public final class MainActivity extends BaseActivity implements MainView {
 
     @Override
     public void bindService() {
-        getActivityHelper().startService(this);
+        getActivityHelper().startITHService2(this);
     }
 
     @Override
     public void unbindService() {
-        getActivityHelper().stopService(this);
+        getActivityHelper().stopITHService2(this);
     }
 
     @Override
@@ -274,7 +274,7 @@ public final class MainActivity extends BaseActivity implements MainView {
     public void openWebFragment(String url) {
         Intrinsics.checkNotNullParameter(url, "url");
         FragmentManager supportFragmentManager = getSupportFragmentManager();
-        WebViewFragment.Companion companion = WebViewFragment.companion;
+        WebViewFragment.Companion companion = WebViewFragment.Companion;
         // An existing fragment found by tag is reused as is. The url argument only reaches a newly
         // created one.
         Fragment fragment = supportFragmentManager.findFragmentByTag(companion.getLogTag());
@@ -335,7 +335,7 @@ public final class MainActivity extends BaseActivity implements MainView {
     public void observePermissions() {
         getPermissionManager().observe(this, new PermissionListener() {
             @Override
-            public void onStateChanged(PermissionState state) {
+            public void onPermissionsResult(PermissionState state) {
                 Intrinsics.checkNotNullParameter(state, "state");
                 // Every state change triggers a fresh permission check on this activity.
                 MainActivity.this.getPermissionManager().checkPermissions(MainActivity.this);
@@ -374,7 +374,7 @@ public final class MainActivity extends BaseActivity implements MainView {
     @Override
     public void openExternalUrl(String url) {
         Intrinsics.checkNotNullParameter(url, "url");
-        final class ShowToastAction extends Lambda implements Function0<Unit> {
+        final class ShowToastAction extends Lambda<Unit> implements Function0<Unit> {
             ShowToastAction() {
                 super(0);
             }

@@ -13,9 +13,9 @@ import kotlinx.coroutines.plus
 import kotlinx.coroutines.withContext
 import environment.Environment
 import environment.EnvironmentProvider
+import environment.EnvironmentState
 import moxy.InjectViewState
 import moxy.presenterScope
-import events.EnvironmentChange
 import callback.SelectionCallback
 import api.ServiceFactory
 import java.net.URI
@@ -33,7 +33,7 @@ class MainPresenter(
         clearWebStorageAndCookiesUseCase.execute()
     }
 
-    fun onEnvironmentChanged(event: EnvironmentChange?) {
+    fun onEnvironmentChanged(event: EnvironmentState?) {
         Log.d(TAG, "Environment changed: $event")
     }
 
@@ -66,7 +66,7 @@ class MainPresenter(
             withContext(Dispatchers.Main) {
                 viewState.hideProgress()
                 when {
-                    isDeepLink && targetUrl == url -> viewState.reloadUrlData(targetUrl)
+                    isDeepLink && targetUrl == url -> viewState.reloadUrlData(targetUrl, false)
                     !isDeepLink && targetUrl == url -> viewState.openWebFragment(targetUrl)
                     else -> viewState.openExternalUrl(targetUrl)
                 }
@@ -120,7 +120,7 @@ class MainPresenter(
 
     private fun String.toBaseUrl(): String {
         val uri = URI(this)
-        return "${uri.scheme}://${uri.host}"
+        return "${uri.scheme}://${uri.host}" + if (uri.port != -1) ":${uri.port}" else ""
     }
 
     private fun showContent() {

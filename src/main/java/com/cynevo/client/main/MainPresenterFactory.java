@@ -9,7 +9,7 @@ import di.PresenterModule;
 /**
  * Presenter factory passed to the delegate. Each call builds a new MainPresenter.
  */
-final class MainPresenterFactory extends Lambda implements Function0<MainPresenter> {
+final class MainPresenterFactory extends Lambda<MainPresenter> implements Function0<MainPresenter> {
     public static final MainPresenterFactory instance = new MainPresenterFactory();
 
     MainPresenterFactory() {

@@ -11,7 +11,7 @@ import permissions.PermissionModule;
  * Lazy initializer for the activity's permission manager. It runs at most once per activity, on
  * first use.
  */
-final class PermissionManagerProvider extends Lambda implements Function0<PermissionManager> {
+final class PermissionManagerProvider extends Lambda<PermissionManager> implements Function0<PermissionManager> {
     public static final PermissionManagerProvider instance = new PermissionManagerProvider();
 
     PermissionManagerProvider() {

@@ -10,7 +10,7 @@ import viewmodel.ViewModelModule;
 /**
  * Lazy initializer supplying the view model from ViewModelModule on first use.
  */
-final class ViewModelFactory extends Lambda implements Function0<MainViewModel> {
+final class ViewModelFactory extends Lambda<MainViewModel> implements Function0<MainViewModel> {
     public static final ViewModelFactory instance = new ViewModelFactory();
 
     ViewModelFactory() {

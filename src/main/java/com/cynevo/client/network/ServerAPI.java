@@ -5,6 +5,7 @@ import kotlin.coroutines.Continuation;
 import okhttp3.ResponseBody;
 
 import retrofit2.Call;
+import retrofit2.Response;
 import retrofit2.http.GET;
 import retrofit2.http.Query;
 
@@ -13,5 +14,5 @@ public interface ServerAPI {
     Call<ResponseBody> checkVisitNowServices();
 
     @GET("/qapi/msteams/mobile/android/preinit")
-    Object checkSwTEnabled(@Query("visitUrl") String visitUrl, Continuation<? super ResponseBody> continuation);
+    Object checkSwTEnabled(@Query("visitUrl") String visitUrl, Continuation<? super Response<VisitUrlResponse>> continuation);
 }

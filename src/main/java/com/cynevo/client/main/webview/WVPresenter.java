@@ -34,8 +34,8 @@ import command.HandledJSCallback;
 import command.JSCommand;
 import command.StartServiceCommand;
 
-import permission.PermissionListener;
-import permission.PermissionState;
+import permissions.PermissionListener;
+import permissions.PermissionState;
 
 import notification.NotificationHelper;
 

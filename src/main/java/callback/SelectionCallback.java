@@ -1,0 +1,6 @@
+package callback;
+
+import callbacks.DialogCallback;
+
+public interface SelectionCallback extends DialogCallback {
+}

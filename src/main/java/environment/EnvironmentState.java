@@ -1,0 +1,6 @@
+package environment;
+
+public enum EnvironmentState {
+    NOT_SELECTED,
+    SELECTED
+}

@@ -1,0 +1,7 @@
+package navigation;
+
+/**
+ * A navigation the page asks the app for.
+ */
+public interface NavigationEvent {
+}

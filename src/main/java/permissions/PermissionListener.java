@@ -1,0 +1,5 @@
+package permissions;
+
+public interface PermissionListener {
+    void onPermissionsResult(PermissionState state);
+}

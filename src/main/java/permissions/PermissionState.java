@@ -1,0 +1,7 @@
+package permissions;
+
+public enum PermissionState {
+    ALL_GRANTED,
+    PARTIALLY_GRANTED,
+    DENIED
+}

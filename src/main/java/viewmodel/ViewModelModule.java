@@ -1,0 +1,9 @@
+package viewmodel;
+
+public final class ViewModelModule {
+    public static final class Provider {
+        public static MainViewModel provide() {
+            return new MainViewModel();
+        }
+    }
+}
