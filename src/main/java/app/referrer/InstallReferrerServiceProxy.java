@@ -39,7 +39,7 @@ public abstract class InstallReferrerServiceProxy implements IInterface {
       // and must recycle it.
       parcel1.readException();
       return parcel1;
-    } catch (RuntimeException e) {
+    } catch (RuntimeException | RemoteException e) {
       parcel1.recycle();
       throw e;
     } finally {

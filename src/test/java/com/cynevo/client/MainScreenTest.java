@@ -165,6 +165,19 @@ public class MainScreenTest extends AppTest {
         await(() -> loadedUrl(activity) != null);
         assertEquals(link, loadedUrl(activity));
         assertFalse(activity.isFinishing());
+
+        String badPort = "http://app.example.com:99999/visit";
+        MainActivity again = controller(link(badPort)).get();
+        await(() -> loadedUrl(again) != null);
+        assertEquals("a link no server can be asked for still opens", badPort, loadedUrl(again));
+    }
+
+    @Test
+    public void j3_linkOffTheServiceServersIsNoLink() {
+        MainActivity activity = controller(link("https://open.example.com/?webUrl=" + Uri.encode("https://pages.example.net/visit"))).get();
+        environmentDialog();
+        assertNull(loadedUrl(activity));
+        assertEquals(0, server.getRequestCount());
     }
 
     @Test

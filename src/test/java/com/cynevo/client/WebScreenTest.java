@@ -187,7 +187,8 @@ public class WebScreenTest extends AppTest {
 
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         page.getWebChromeClient().onGeolocationPermissionsShowPrompt("https://app.example.com", geolocation);
-        assertEquals(List.of(false, true, true), answers);
+        page.getWebChromeClient().onGeolocationPermissionsShowPrompt("https://maps.example.net/", geolocation);
+        assertEquals("a page off the service's servers is denied", List.of(false, true, true, false), answers);
     }
 
     @Test
@@ -212,17 +213,24 @@ public class WebScreenTest extends AppTest {
         assertArrayEquals(new Uri[] {file}, received.get(0));
     }
 
+    /** What the page gets when it asks for the resources: those granted, or "denied". */
+    private String answer(String origin, String... resources) {
+        String[] answer = {null};
+        page.getWebChromeClient().onPermissionRequest(new PermissionRequest() {
+            @Override public Uri getOrigin() { return Uri.parse(origin); }
+            @Override public String[] getResources() { return resources; }
+            @Override public void grant(String[] granted) { answer[0] = String.join(",", granted); }
+            @Override public void deny() { answer[0] = "denied"; }
+        });
+        return answer[0];
+    }
+
     @Test
     public void j13_cameraAndMicrophoneRequestsAreGranted() {
-        String[] resources = {PermissionRequest.RESOURCE_AUDIO_CAPTURE, PermissionRequest.RESOURCE_VIDEO_CAPTURE};
-        List<String[]> granted = new ArrayList<>();
-        page.getWebChromeClient().onPermissionRequest(new PermissionRequest() {
-            @Override public Uri getOrigin() { return Uri.parse("https://app.example.com"); }
-            @Override public String[] getResources() { return resources; }
-            @Override public void grant(String[] resources) { granted.add(resources); }
-            @Override public void deny() { fail(); }
-        });
-        assertArrayEquals(resources, granted.get(0));
+        String audio = PermissionRequest.RESOURCE_AUDIO_CAPTURE, video = PermissionRequest.RESOURCE_VIDEO_CAPTURE;
+        assertEquals(audio + "," + video, answer("https://app.example.com", audio, video));
+        assertEquals("nothing else", video, answer("https://app.example.com", video, PermissionRequest.RESOURCE_PROTECTED_MEDIA_ID));
+        assertEquals("a page off the service's servers", "denied", answer("https://ads.example.net", audio, video));
     }
 
     @Test

@@ -355,7 +355,7 @@ public final class MainActivity extends BaseActivity implements MainView {
     public void onBackPressed() {
         MainActivity mainActivity = this;
         // Back is consumed by the first added Reloadable fragment, which reloads instead. With
-        // none, default back handling runs.
+        // none, web storage is cleared and default back handling runs.
         for (Fragment it : mainActivity.getSupportFragmentManager().getFragments()) {
             if (it != null) {
                 Fragment fragment = it;
@@ -366,8 +366,8 @@ public final class MainActivity extends BaseActivity implements MainView {
                     continue;
                 }
             }
-            mainActivity.getMainPresenter().clearWebStorage();
         }
+        mainActivity.getMainPresenter().clearWebStorage();
         super.onBackPressed();
     }
 

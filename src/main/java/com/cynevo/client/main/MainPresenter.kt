@@ -6,7 +6,6 @@ import com.cynevo.client.base.view.BasePresenter
 import com.cynevo.client.network.ServerAPI
 import security.RootChecker
 import usecase.ClearWebStorageAndCookiesUseCase
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.plus
@@ -53,11 +52,11 @@ class MainPresenter(
     }
 
     private fun loadUrl(url: String, isDeepLink: Boolean) {
-        val api = ServiceFactory.instance.create(url.toBaseUrl(), ServerAPI::class.java)
         viewState.showProgress()
-        CoroutineScope(Dispatchers.IO).launch {
+        (presenterScope + Dispatchers.IO).launch {
             // The server may redirect to another URL; on failure the original URL is used
             val targetUrl = try {
+                val api = ServiceFactory.instance.create(url.toBaseUrl(), ServerAPI::class.java)
                 api.checkSwTEnabled(url).takeIf { it.isSuccessful }?.body()?.visitUrl ?: url
             } catch (e: Throwable) {
                 Log.d(TAG, "checkSwTRequest failed: ${e.message}", e)
@@ -100,7 +99,8 @@ class MainPresenter(
     private fun extractUrl(intent: Intent?): String? {
         intent?.data?.let { data ->
             val queryString = data.getQueryParameter("webUrl")
-            return queryString?.takeIf { it.isNotBlank() } ?: data.toString()
+            // A link that leads off the service's servers is no link
+            return (queryString?.takeIf { it.isNotBlank() } ?: data.toString()).takeIf { EnvironmentProvider.instance.isServiceUrl(it) }
         }
         return null
     }

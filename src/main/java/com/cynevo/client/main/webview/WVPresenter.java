@@ -17,12 +17,17 @@ import com.cynevo.client.ITHApplication;
 import com.cynevo.client.base.view.BasePresenter;
 import com.cynevo.client.base.webview.WebViewClientListener;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import kotlin.Pair;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
 import session.SessionManager;
+
+import environment.EnvironmentProvider;
 
 import moxy.InjectViewState;
 
@@ -130,6 +135,11 @@ public final class WVPresenter extends BasePresenter<WebViewView> implements WVC
 
     @Override
     public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
+        // Only the service's own pages may have the location; any other is denied at once.
+        if (origin == null || !EnvironmentProvider.instance.isServiceUrl(origin)) {
+            new GeolocationRequest(origin, callback).respond(false);
+            return;
+        }
         geolocationCallback = new GeolocationRequest(origin, callback);
 
         WebViewView viewState = getViewState();
@@ -149,7 +159,20 @@ public final class WVPresenter extends BasePresenter<WebViewView> implements WVC
     @Override
     public void onPermissionRequest(PermissionRequest request) {
         Log.d(TAG, "onWebViewPermissionRequest " + request.getOrigin());
-        request.grant(request.getResources());
+        // Only the service's own pages get the camera and the microphone, and nothing else.
+        List<String> resources = new ArrayList<>();
+        if (EnvironmentProvider.instance.isServiceUrl(String.valueOf(request.getOrigin()))) {
+            for (String resource : request.getResources()) {
+                if (PermissionRequest.RESOURCE_VIDEO_CAPTURE.equals(resource) || PermissionRequest.RESOURCE_AUDIO_CAPTURE.equals(resource)) {
+                    resources.add(resource);
+                }
+            }
+        }
+        if (resources.isEmpty()) {
+            request.deny();
+        } else {
+            request.grant(resources.toArray(new String[0]));
+        }
     }
 
     @Override
