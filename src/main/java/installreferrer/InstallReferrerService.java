@@ -7,8 +7,8 @@ import android.os.Parcel;
 import android.os.RemoteException;
 
 import app.referrer.InstallReferrerServiceProxy;
-import app.referrer.b_2;
-import app.referrer.c_2;
+import app.referrer.InstallReferrerServiceStub;
+import app.referrer.ParcelableCodec;
 
 /**
  * Client side of an IPC interface; its one call sends a Bundle and returns the Bundle read from
@@ -17,7 +17,7 @@ import app.referrer.c_2;
 public interface InstallReferrerService extends IInterface {
     Bundle getInstallReferrer(Bundle bundle) throws RemoteException;
 
-    public static abstract class Stub extends b_2 implements InstallReferrerService {
+    public static abstract class Stub extends InstallReferrerServiceStub implements InstallReferrerService {
         public static class Proxy extends InstallReferrerServiceProxy implements InstallReferrerService {
             Proxy(IBinder iBinder) {
                 super(iBinder);
@@ -26,12 +26,12 @@ public interface InstallReferrerService extends IInterface {
             @Override
             public final Bundle getInstallReferrer(Bundle bundle) throws RemoteException {
                 Parcel data = createParcelWithToken();
-                c_2.b(data, bundle);
+                ParcelableCodec.writeNullable(data, bundle);
                 Parcel reply = transactAndRead(data);
-                Bundle bundle2 = (Bundle) c_2.a(reply, Bundle.CREATOR);
+                Bundle result = ParcelableCodec.readNullable(reply, Bundle.CREATOR);
                 // The reply is recycled only after the Bundle has been read out of it.
                 reply.recycle();
-                return bundle2;
+                return result;
             }
         }
 

@@ -30,17 +30,17 @@ public abstract class InstallReferrerServiceProxy implements IInterface {
     return parcel;
   }
 
-  // Sends the request as transaction code 1; the request parcel is always recycled.
+  // Sends the request as the first call transaction; the request parcel is always recycled.
   protected final Parcel transactAndRead(Parcel parcel) throws RemoteException {
-    var parcel1 = Parcel.obtain();
+    var reply = Parcel.obtain();
     try {
-      binder.transact(1, parcel, parcel1, 0);
+      binder.transact(IBinder.FIRST_CALL_TRANSACTION, parcel, reply, 0);
       // Rethrows an exception the service wrote into the reply. The caller owns a returned reply
       // and must recycle it.
-      parcel1.readException();
-      return parcel1;
+      reply.readException();
+      return reply;
     } catch (RuntimeException | RemoteException e) {
-      parcel1.recycle();
+      reply.recycle();
       throw e;
     } finally {
       parcel.recycle();

@@ -6,15 +6,15 @@ import android.os.Parcelable;
 /**
  * Nullable Parcelables in a Parcel: a presence flag, then the value.
  */
-public final class c_2 {
-    private c_2() {
+public final class ParcelableCodec {
+    private ParcelableCodec() {
     }
 
-    public static <T> T a(Parcel parcel, Parcelable.Creator<T> creator) {
+    public static <T> T readNullable(Parcel parcel, Parcelable.Creator<T> creator) {
         return parcel.readInt() != 0 ? creator.createFromParcel(parcel) : null;
     }
 
-    public static void b(Parcel parcel, Parcelable parcelable) {
+    public static void writeNullable(Parcel parcel, Parcelable parcelable) {
         if (parcelable == null) {
             parcel.writeInt(0);
             return;
