@@ -33,14 +33,14 @@ public final class ServiceConnector {
         return new Intent(context, ITHForegroundService.class);
     }
 
-    public final void startITHService2(Context context) {
+    public final void startITHService(Context context) {
         Log.d("ServiceConnector", "startITHService()");
         // ContextCompat uses startForegroundService on API 26 and later and startService below;
         // the service must then call startForeground promptly.
         ContextCompat.startForegroundService(context, getIntent());
     }
 
-    public final void stopITHService2(Context context) {
+    public final void stopITHService(Context context) {
         Log.d("ServiceConnector", "stopITHService()");
         // Uses the same cached intent, so it targets the same service component that was started.
         context.stopService(getIntent());

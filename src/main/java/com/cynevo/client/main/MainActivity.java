@@ -199,12 +199,12 @@ public final class MainActivity extends BaseActivity implements MainView {
 
     @Override
     public void bindService() {
-        getActivityHelper().startITHService2(this);
+        getActivityHelper().startITHService(this);
     }
 
     @Override
     public void unbindService() {
-        getActivityHelper().stopITHService2(this);
+        getActivityHelper().stopITHService(this);
     }
 
     @Override
