@@ -34,7 +34,7 @@ import home.HomeFragment;
 import kotlin.reflect.KProperty;
 
 import external.ExitHelper;
-import rootcheck.RootCheckListener;
+import rootcheck.RootBeerChecker;
 import viewmodel.MainViewModel;
 import environment.EnvironmentState;
 import presenter.ServiceConnector;
@@ -152,7 +152,7 @@ public final class MainActivity extends BaseActivity implements MainView {
         if (!ContextUtils.isDebuggable(this)) {
             // FLAG_SECURE: keep screen content out of screenshots and recents
             getWindow().setFlags(8192, 8192);
-            getMainPresenter().checkRootBeer(new RootCheckListener(this));
+            getMainPresenter().checkRootBeer(new RootBeerChecker(this));
         }
     }
 

@@ -11,10 +11,10 @@ import security.RootChecker;
 /**
  * The root check, made by the RootBeer library on the device it runs on.
  */
-public final class RootCheckListener implements RootChecker {
+public final class RootBeerChecker implements RootChecker {
     private final Context context;
 
-    public RootCheckListener(Context context) {
+    public RootBeerChecker(Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
         this.context = context;
     }
