@@ -2,9 +2,11 @@ package app.dialog;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.TextView;
 
@@ -81,12 +83,10 @@ public final class CloseAppDialogFragment extends DialogFragment {
 
     Window window = dialog.getWindow();
     // Transparent background so the inflated layout draws its own frame.
-    window.setBackgroundDrawable(new ColorDrawable(0));
+    window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-    window = dialog.getWindow();
-
-    // -1 is MATCH_PARENT, so the dialog window fills the screen.
-    window.setLayout(-1, -1);
+    // MATCH_PARENT both ways, so the dialog window fills the screen.
+    window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
     return dialog;
   }
 }

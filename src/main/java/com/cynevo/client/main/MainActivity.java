@@ -5,6 +5,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
+import android.view.WindowManager;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 
@@ -151,7 +152,7 @@ public final class MainActivity extends BaseActivity implements MainView {
         // Debuggable builds skip both the secure window flag and the root check.
         if (!ContextUtils.isDebuggable(this)) {
             // FLAG_SECURE: keep screen content out of screenshots and recents
-            getWindow().setFlags(8192, 8192);
+            getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
             getMainPresenter().checkRootBeer(new RootBeerChecker(this));
         }
     }

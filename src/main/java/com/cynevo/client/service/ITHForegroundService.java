@@ -73,7 +73,7 @@ public final class ITHForegroundService extends Service {
         Pair notification = notificationHelper.buildNotification(callStatus, context);
         int id = (int) notification.getFirst();
 
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             startForeground(id, (Notification) notification.getSecond(), ServiceInfo.FOREGROUND_SERVICE_TYPE_MICROPHONE);
         } else {
             startForeground(id, (Notification) notification.getSecond());
