@@ -105,8 +105,8 @@ public final class MainActivity extends BaseActivity implements MainView {
         getSupportFragmentManager().beginTransaction().replace(ViewIds.CONTAINER, fragment, tag).commit();
     }
 
-    private final void showAlertDialog(CharSequence title, CharSequence positiveText, CharSequence negativeText, CharSequence message) {
-        CloseAppDialogFragment dialogFragment = CloseAppDialogFragment.factory.newInstance(title, positiveText, message, negativeText);
+    private final void showAlertDialog(CharSequence superTitle, CharSequence title, CharSequence buttonText, CharSequence message) {
+        CloseAppDialogFragment dialogFragment = CloseAppDialogFragment.factory.newInstance(superTitle, title, message, buttonText);
         // Added with no container id, so the fragment in CONTAINER stays in place.
         getSupportFragmentManager().beginTransaction().add(dialogFragment, "alertDialog").commit();
     }
@@ -183,8 +183,7 @@ public final class MainActivity extends BaseActivity implements MainView {
             }
 
             public final void handle(EnvironmentState it) {
-                final MainPresenter mainPresenter = MainActivity.this.getMainPresenter();
-                mainPresenter.onEnvironmentChanged(it);
+                MainActivity.this.getMainPresenter().onEnvironmentChanged(it);
             }
 
             @Override
@@ -210,15 +209,15 @@ public final class MainActivity extends BaseActivity implements MainView {
 
     @Override
     public void showExitDialog() {
-        CharSequence text = getText(Res.TITLE);
-        Intrinsics.checkNotNullExpressionValue(text, "getText(...)");
-        CharSequence text2 = getText(Res.POSITIVE);
-        Intrinsics.checkNotNullExpressionValue(text2, "getText(...)");
-        CharSequence text3 = getText(Res.NEGATIVE);
-        Intrinsics.checkNotNullExpressionValue(text3, "getText(...)");
-        CharSequence text4 = getText(Res.MESSAGE);
-        Intrinsics.checkNotNullExpressionValue(text4, "getText(...)");
-        showAlertDialog(text, text2, text3, text4);
+        CharSequence superTitle = getText(Res.TITLE);
+        Intrinsics.checkNotNullExpressionValue(superTitle, "getText(...)");
+        CharSequence title = getText(Res.POSITIVE);
+        Intrinsics.checkNotNullExpressionValue(title, "getText(...)");
+        CharSequence buttonText = getText(Res.NEGATIVE);
+        Intrinsics.checkNotNullExpressionValue(buttonText, "getText(...)");
+        CharSequence message = getText(Res.MESSAGE);
+        Intrinsics.checkNotNullExpressionValue(message, "getText(...)");
+        showAlertDialog(superTitle, title, buttonText, message);
     }
 
     @Override
@@ -257,12 +256,10 @@ public final class MainActivity extends BaseActivity implements MainView {
         // opened, and the clean flag is dropped on that path.
         for (Fragment it : getSupportFragmentManager().getFragments()) {
             if (it != null) {
-                Fragment fragment = it;
-                if (!(fragment instanceof WebViewView) || !it.isAdded()) {
+                if (!(it instanceof WebViewView) || !it.isAdded()) {
                     continue;
                 }
-                WebViewView webViewView = (WebViewView) fragment;
-                webViewView.loadUrl(url, clean);
+                ((WebViewView) it).loadUrl(url, clean);
                 return;
             } else {
                 continue;
@@ -307,7 +304,7 @@ public final class MainActivity extends BaseActivity implements MainView {
     /**
      * Cleared after delivery, so a later result never reaches the same callback twice.
      */
-    private static final void filePickerLauncher$lambda$5(MainActivity this$0, Uri[] uri) {
+    private static final void onFilePickerResult(MainActivity this$0, Uri[] uri) {
         Intrinsics.checkNotNullParameter(this$0, "this$0");
         ValueCallback<Uri[]> valueCallback = this$0.filePathCallback;
         if (valueCallback != null) {
@@ -354,21 +351,19 @@ public final class MainActivity extends BaseActivity implements MainView {
 
     @Override
     public void onBackPressed() {
-        MainActivity mainActivity = this;
         // Back is consumed by the first added Reloadable fragment, which reloads instead. With
         // none, web storage is cleared and default back handling runs.
-        for (Fragment it : mainActivity.getSupportFragmentManager().getFragments()) {
+        for (Fragment it : getSupportFragmentManager().getFragments()) {
             if (it != null) {
-                Fragment fragment = it;
-                if ((fragment instanceof Reloadable) && it != null && it.isAdded()) {
-                    ((Reloadable) fragment).reload();
+                if ((it instanceof Reloadable) && it.isAdded()) {
+                    ((Reloadable) it).reload();
                     return;
                 } else {
                     continue;
                 }
             }
         }
-        mainActivity.getMainPresenter().clearWebStorage();
+        getMainPresenter().clearWebStorage();
         super.onBackPressed();
     }
 
@@ -435,7 +430,7 @@ public final class MainActivity extends BaseActivity implements MainView {
         // Registered during construction, before the activity starts, which
         // registerForActivityResult requires.
         ActivityResultLauncher<WebChromeClient.FileChooserParams> registerForActivityResult = registerForActivityResult(new FileChooserContract(),
-                obj -> MainActivity.filePickerLauncher$lambda$5(MainActivity.this, (Uri[]) obj));
+                uris -> MainActivity.onFilePickerResult(MainActivity.this, uris));
         Intrinsics.checkNotNullExpressionValue(registerForActivityResult, "registerForActivityResult(...)");
         this.filePickerLauncher = registerForActivityResult;
     }
