@@ -45,8 +45,8 @@ public class MainViewState extends MvpViewState<MainView>
       // Returning here skips afterApply, so the command stays queued until a view attaches.
       if (hasNotView()) return;
 
-      for (Object obj3 : views)
-        ((MainView)obj3).close();
+      for (MainView view : views)
+        view.close();
 
       // Drops the command once delivered, so a reattached view does not run it again.
       viewCommands.afterApply(finishActivityCommand);
@@ -81,8 +81,8 @@ public class MainViewState extends MvpViewState<MainView>
 
         if (hasNotView()) return;
 
-        for (Object obj6 : views)
-          ((MainView)obj6).showFileChooser(valueCallback, fileChooserParams);
+        for (MainView view : views)
+          view.showFileChooser(valueCallback, fileChooserParams);
 
         viewCommands.afterApply(onShowFileChooserCommand);
     }
@@ -107,8 +107,8 @@ public class MainViewState extends MvpViewState<MainView>
 
         if (hasNotView()) return;
 
-        for (Object obj7 : views)
-           ((MainView)obj7).showExitDialog();
+        for (MainView view : views)
+           view.showExitDialog();
 
         viewCommands.afterApply(showRootWarningCommand);
     }
@@ -133,8 +133,8 @@ public class MainViewState extends MvpViewState<MainView>
 
         if (hasNotView()) return;
 
-        for (Object o5 : views)
-            ((MainView)o5).observePermissions();
+        for (MainView view : views)
+            view.observePermissions();
 
         viewCommands.afterApply(checkMandatoryCallPermissionsCommand);
     }
@@ -160,8 +160,8 @@ public class MainViewState extends MvpViewState<MainView>
 
         if (hasNotView()) return;
 
-        for (Object obj2 : views)
-            ((MainView)obj2).showProgress();
+        for (MainView view : views)
+            view.showProgress();
 
         viewCommands.afterApply(showLoadingCommand);
     }
@@ -188,8 +188,8 @@ public class MainViewState extends MvpViewState<MainView>
 
         if (hasNotView()) return;
 
-        for (Object object : views) {
-            ((MainView) object).openWebFragment(str);
+        for (MainView view : views) {
+            view.openWebFragment(str);
         }
 
         viewCommands.afterApply(openWebViewFragmentCommand);
@@ -218,8 +218,8 @@ public class MainViewState extends MvpViewState<MainView>
 
         if (hasNotView()) return;
 
-        for (Object o2 : views)
-            ((MainView)o2).setPermissionListener(geolocationCallback);
+        for (MainView view : views)
+            view.setPermissionListener(geolocationCallback);
 
         viewCommands.afterApply(checkGeolocationPermissionsCommand);
     }
@@ -246,8 +246,8 @@ public class MainViewState extends MvpViewState<MainView>
 
         if (hasNotView()) return;
 
-        for (Object v2 : views)
-            ((MainView)v2).openExternalUrl(url);
+        for (MainView view : views)
+            view.openExternalUrl(url);
 
         viewCommands.afterApply(openBrowserAppCommand);
     }
@@ -272,8 +272,8 @@ public class MainViewState extends MvpViewState<MainView>
 
         if (hasNotView()) return;
 
-        for (Object obj3 : this.views)
-            ((MainView)obj3).observeViewModel();
+        for (MainView view : this.views)
+            view.observeViewModel();
 
         viewCommands.afterApply(setUpEnvironmentListenerCommand);
     }
@@ -298,38 +298,38 @@ public class MainViewState extends MvpViewState<MainView>
 
         if (hasNotView()) return;
 
-        for (Object obj2 : this.views)
-            ((MainView)obj2).showHomeFragment();
+        for (MainView view : this.views)
+            view.showHomeFragment();
 
         this.viewCommands.afterApply(openLandingFragmentCommand);
     }
 
     /**
-     * Replay calls showCallbackDialog with the referral data held from the original call.
+     * Replay calls showCallbackDialog with the callback held from the original call.
      */
-    public class CheckInstallReferralDataCommand extends ViewCommand<MainView> {
-        public final DialogCallback referralData;
-        CheckInstallReferralDataCommand(DialogCallback referralData) {
-            super("checkInstallReferralData", OneExecutionStateStrategy.class);
-            this.referralData = referralData;
+    public class ShowCallbackDialogCommand extends ViewCommand<MainView> {
+        public final DialogCallback callback;
+        ShowCallbackDialogCommand(DialogCallback callback) {
+            super("showCallbackDialog", OneExecutionStateStrategy.class);
+            this.callback = callback;
         }
 
         @Override
         public void apply(MainView mainView) {
-            mainView.showCallbackDialog(referralData);
+            mainView.showCallbackDialog(callback);
         }
     }
 
-    public void showCallbackDialog(DialogCallback referralData) {
-        CheckInstallReferralDataCommand checkInstallReferralDataCommand = new CheckInstallReferralDataCommand(referralData);
-        viewCommands.beforeApply(checkInstallReferralDataCommand);
+    public void showCallbackDialog(DialogCallback callback) {
+        ShowCallbackDialogCommand showCallbackDialogCommand = new ShowCallbackDialogCommand(callback);
+        viewCommands.beforeApply(showCallbackDialogCommand);
 
         if (hasNotView()) return;
 
-        for (Object obj1 : views)
-            ((MainView)obj1).showCallbackDialog(referralData);
+        for (MainView view : views)
+            view.showCallbackDialog(callback);
 
-        viewCommands.afterApply(checkInstallReferralDataCommand);
+        viewCommands.afterApply(showCallbackDialogCommand);
     }
 
     /**
@@ -364,8 +364,8 @@ public class MainViewState extends MvpViewState<MainView>
 
         if (hasNotView()) return;
 
-        for (Object obj2 : this.views)
-            ((MainView)obj2).bindService();
+        for (MainView view : this.views)
+            view.bindService();
 
         viewCommands.afterApply(startITHServiceCommand);
     }
@@ -376,8 +376,8 @@ public class MainViewState extends MvpViewState<MainView>
 
         if (hasNotView()) return;
 
-        for (Object obj2 : this.views)
-            ((MainView)obj2).unbindService();
+        for (MainView view : this.views)
+            view.unbindService();
 
         viewCommands.afterApply(stopITHServiceCommand);
     }
@@ -402,8 +402,8 @@ public class MainViewState extends MvpViewState<MainView>
 
         if (hasNotView()) return;
 
-        for (Object obj1 : this.views)
-            ((MainView)obj1).hideProgress();
+        for (MainView view : this.views)
+            view.hideProgress();
 
         viewCommands.afterApply(hideLoadingCommand);
     }
@@ -435,8 +435,8 @@ public class MainViewState extends MvpViewState<MainView>
 
         if (hasNotView()) return;
 
-        for (Object obj2 : this.views)
-            ((MainView)obj2).reloadUrlData(url,forceReload);
+        for (MainView view : this.views)
+            view.reloadUrlData(url,forceReload);
 
         viewCommands.afterApply(reloadUrlDataCommand);
     }
