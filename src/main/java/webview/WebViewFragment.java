@@ -169,17 +169,14 @@ public final class WebViewFragment extends BaseFragment implements WebViewView, 
         if (webView != null) {
             webView.addJavascriptInterface(new AndroidSockets(getWvPresenter()), "androidSockets");
         }
-        WebView webView2 = this.webView;
-        if (webView2 != null) {
-            webView2.addJavascriptInterface(new CommunicationChannel(getWvPresenter()), "androidCommunicationChannel");
+        if (webView != null) {
+            webView.addJavascriptInterface(new CommunicationChannel(getWvPresenter()), "androidCommunicationChannel");
         }
-        WebView webView3 = this.webView;
-        if (webView3 != null) {
-            webView3.addJavascriptInterface(new Navigation(getWvPresenter()), "androidNavigation");
+        if (webView != null) {
+            webView.addJavascriptInterface(new Navigation(getWvPresenter()), "androidNavigation");
         }
-        WebView webView4 = this.webView;
-        if (webView4 != null) {
-            webView4.addJavascriptInterface(new AndroidAnalytics(), "androidAnalytics");
+        if (webView != null) {
+            webView.addJavascriptInterface(new AndroidAnalytics(), "androidAnalytics");
         }
     }
 
@@ -219,8 +216,8 @@ public final class WebViewFragment extends BaseFragment implements WebViewView, 
         // The same-URL check runs only for a non-null URL without forceReload. A forced load
         // always goes through.
         if (!(url == null || forceReload)) {
-            WebView webView2 = this.webView;
-            if (isSameUrl(webView2 != null ? webView2.getUrl() : null, url)) {
+            WebView webView = this.webView;
+            if (isSameUrl(webView != null ? webView.getUrl() : null, url)) {
                 return;
             }
         }
@@ -229,9 +226,9 @@ public final class WebViewFragment extends BaseFragment implements WebViewView, 
             // baseUrl records the last requested URL even when the web view is absent, so
             // saveInitialUrl stores that URL.
             this.baseUrl = url;
-            WebView webView3 = this.webView;
-            if (webView3 != null) {
-                webView3.loadUrl(url);
+            WebView webView = this.webView;
+            if (webView != null) {
+                webView.loadUrl(url);
             }
         }
     }
@@ -314,9 +311,9 @@ public final class WebViewFragment extends BaseFragment implements WebViewView, 
     @Override
     public void onDestroyView() {
         // The WebView is destroyed first, and the binding is cleared afterwards.
-        WebView webView2 = this.webView;
-        if (webView2 != null) {
-            webView2.destroy();
+        WebView webView = this.webView;
+        if (webView != null) {
+            webView.destroy();
         }
         this.binding = null;
         super.onDestroyView();
@@ -335,13 +332,13 @@ public final class WebViewFragment extends BaseFragment implements WebViewView, 
         Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, bundle);
         initWebView();
-        String baseUrl2 = getBaseUrl();
+        String baseUrl = getBaseUrl();
         // baseUrl is set here because loadUrl does not update it when it skips a URL that is
         // already loaded.
-        this.baseUrl = baseUrl2;
+        this.baseUrl = baseUrl;
         // Mask 2 makes forceReload false, so nothing is loaded when the web view already shows
         // this URL.
-        WebViewView.DefaultImpls.loadUrl$default(this, baseUrl2, false, 2, null);
+        WebViewView.DefaultImpls.loadUrl$default(this, baseUrl, false, 2, null);
     }
 
     public static final String access$getLogTag() {
