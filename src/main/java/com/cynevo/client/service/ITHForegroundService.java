@@ -70,13 +70,13 @@ public final class ITHForegroundService extends Service {
         notificationHelper.createChannel(context);
 
         CallStatus callStatus = CallStatus.WAITING_STARTED;
-        Pair notification = notificationHelper.buildNotification(callStatus, context);
-        int id = (int) notification.getFirst();
+        Pair<Integer, Notification> notification = notificationHelper.buildNotification(callStatus, context);
+        int id = notification.getFirst();
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-            startForeground(id, (Notification) notification.getSecond(), ServiceInfo.FOREGROUND_SERVICE_TYPE_MICROPHONE);
+            startForeground(id, notification.getSecond(), ServiceInfo.FOREGROUND_SERVICE_TYPE_MICROPHONE);
         } else {
-            startForeground(id, (Notification) notification.getSecond());
+            startForeground(id, notification.getSecond());
         }
 
         notificationHelper.setCurrentStatus(callStatus);

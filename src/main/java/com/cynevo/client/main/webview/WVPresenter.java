@@ -110,9 +110,9 @@ public final class WVPresenter extends BasePresenter<WebViewView> implements WVC
         NotificationHelper notificationHelper = NotificationHelper.INSTANCE;
 
         if (notificationHelper.getCurrentStatus() != callStatus) {
-            Pair r = notificationHelper.buildNotification(callStatus, context);
-            int id = (int) r.getFirst();
-            Notification notification = (Notification) r.getSecond();
+            Pair<Integer, Notification> idAndNotification = notificationHelper.buildNotification(callStatus, context);
+            int id = idAndNotification.getFirst();
+            Notification notification = idAndNotification.getSecond();
 
             NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             if (nm != null) nm.notify(id, notification);
@@ -177,7 +177,7 @@ public final class WVPresenter extends BasePresenter<WebViewView> implements WVC
 
     @Override
     public void onReceivedError(WebResourceRequest request, WebResourceError error) {
-        Log.d(TAG, "onReceivedWebViewError request " + request + ".toString(), error " + error);
+        Log.d(TAG, "onReceivedWebViewError request " + request + ", error " + error);
     }
 
     @Override
@@ -232,7 +232,7 @@ public final class WVPresenter extends BasePresenter<WebViewView> implements WVC
     @Subscribe
     public final void onJSCallback(JSCallbackCommand callback) {
         getViewState().executeJs(callback);
-        getViewState().showDebugToast("ConnectEvent callback " + callback + ".event.state " + callback.getState());
+        getViewState().showDebugToast("ConnectEvent callback " + callback + ", state " + callback.getState());
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
