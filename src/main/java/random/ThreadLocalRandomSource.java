@@ -7,8 +7,6 @@ public final class ThreadLocalRandomSource extends JavaRandomSource {
 
     @Override
     public Random getRandom() {
-        // A holder value that is not a Random fails here with ClassCastException.
-        Object obj = this.randomHolder.get();
-        return (Random) obj;
+        return this.randomHolder.get();
     }
 }
