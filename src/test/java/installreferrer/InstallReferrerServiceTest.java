@@ -38,7 +38,7 @@ public class InstallReferrerServiceTest {
     }
 
     @Test
-    public void j17_localStubIsUsedAsItIs() throws Exception {
+    public void localStubIsUsedAsItIs() throws Exception {
         InstallReferrerService.Stub stub = new InstallReferrerService.Stub() {
             @Override
             public Bundle getInstallReferrer(Bundle bundle) {
@@ -50,7 +50,7 @@ public class InstallReferrerServiceTest {
     }
 
     @Test
-    public void j17_proxySendsTheBundleAndReadsTheReply() throws Exception {
+    public void proxySendsTheBundleAndReadsTheReply() throws Exception {
         RemoteService remote = new RemoteService();
         remote.referrer = "utm_source=test";
         InstallReferrerService service = InstallReferrerService.Stub.asInterface(remote);

@@ -9,7 +9,7 @@ import org.junit.Test;
 
 public class RandomSourceTest {
     @Test
-    public void j18_defaultDrawsFromThePlatformSource() {
+    public void defaultDrawsFromThePlatformSource() {
         assertTrue(RandomSource.getDelegate() instanceof ThreadLocalRandomSource);
         Set<Integer> bounded = new HashSet<>();
         Set<Integer> any = new HashSet<>();

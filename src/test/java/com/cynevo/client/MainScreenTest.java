@@ -82,7 +82,7 @@ public class MainScreenTest extends AppTest {
     }
 
     @Test
-    public void j1_pickSavesTheUrlAndOpensIt() {
+    public void pickSavesTheUrlAndOpensIt() {
         String[] urls = app.getResources().getStringArray(R.array.environment_urls);
         MainActivity activity = launch();
         shadowOf(environmentDialog()).clickOnItem(1);
@@ -98,7 +98,7 @@ public class MainScreenTest extends AppTest {
     }
 
     @Test
-    public void j1_cancelShowsTheLandingScreenAndIsNotAskedAgain() {
+    public void cancelShowsTheLandingScreenAndIsNotAskedAgain() {
         MainActivity activity = launch();
         environmentDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         idle();
@@ -112,14 +112,14 @@ public class MainScreenTest extends AppTest {
     }
 
     @Test
-    public void j2_savedUrlOpensTheWebScreen() {
+    public void savedUrlOpensTheWebScreen() {
         MainActivity activity = launchWeb("https://saved.example.com/home");
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
         assertEquals("https://saved.example.com/home", loadedUrl(activity));
     }
 
     @Test
-    public void j16_closingClearsCookiesAndStopsTheService() {
+    public void closingClearsCookiesAndStopsTheService() {
         android.webkit.CookieManager.getInstance().setCookie("https://saved.example.com", "session=1");
         controller(new Intent(Intent.ACTION_MAIN)).pause().stop().destroy();
         assertNull(android.webkit.CookieManager.getInstance().getCookie("https://saved.example.com"));
@@ -128,7 +128,7 @@ public class MainScreenTest extends AppTest {
     }
 
     @Test
-    public void j3_linkOnTheSameUrlOpensTheWebScreen() throws Exception {
+    public void linkOnTheSameUrlOpensTheWebScreen() throws Exception {
         String link = server.url("/visit?room=1").toString();
         visitUrl = link;
         // The link comes as the webUrl parameter of the VIEW data.
@@ -144,7 +144,7 @@ public class MainScreenTest extends AppTest {
     }
 
     @Test
-    public void j3_anotherVisitUrlOpensTheBrowserAndEndsTheTask() throws Exception {
+    public void anotherVisitUrlOpensTheBrowserAndEndsTheTask() throws Exception {
         visitUrl = "https://elsewhere.example.com/visit";
         answer.countDown();
         MainActivity activity = controller(link(server.url("/visit").toString())).get();
@@ -158,7 +158,7 @@ public class MainScreenTest extends AppTest {
     }
 
     @Test
-    public void j3_serverDownOpensTheLink() throws Exception {
+    public void serverDownOpensTheLink() throws Exception {
         String link = server.url("/visit").toString();
         server.shutdown();
         MainActivity activity = controller(link(link)).get();
@@ -173,7 +173,7 @@ public class MainScreenTest extends AppTest {
     }
 
     @Test
-    public void j3_linkOffTheServiceServersIsNoLink() {
+    public void linkOffTheServiceServersIsNoLink() {
         MainActivity activity = controller(link("https://open.example.com/?webUrl=" + Uri.encode("https://pages.example.net/visit"))).get();
         environmentDialog();
         assertNull(loadedUrl(activity));
@@ -181,7 +181,7 @@ public class MainScreenTest extends AppTest {
     }
 
     @Test
-    public void j4_linkWhileRunningLoadsInTheOpenWebScreen() throws Exception {
+    public void linkWhileRunningLoadsInTheOpenWebScreen() throws Exception {
         EnvironmentProvider.instance.get().saveUrl("https://saved.example.com/home");
         ActivityController<MainActivity> controller = controller(new Intent(Intent.ACTION_MAIN));
         Object webScreen = shown(controller.get());
@@ -195,7 +195,7 @@ public class MainScreenTest extends AppTest {
     }
 
     @Test
-    public void j5_rootCheckOfThisDeviceRunsInReleaseBuilds() throws Exception {
+    public void rootCheckOfThisDeviceRunsInReleaseBuilds() throws Exception {
         app.getApplicationInfo().flags &= ~ApplicationInfo.FLAG_DEBUGGABLE;
         boolean rooted = new RootBeer(app).isRooted();
         MainActivity activity = launch();
@@ -206,7 +206,7 @@ public class MainScreenTest extends AppTest {
     }
 
     @Test
-    public void j5_rootedDeviceGetsTheCloseAppDialog() throws Exception {
+    public void rootedDeviceGetsTheCloseAppDialog() throws Exception {
         MainActivity activity = launchWeb("https://saved.example.com/home");
         MainActivity.presenterOf(activity).checkRootBeer(() -> false);
         await(() -> progress(activity) == View.GONE);
@@ -232,7 +232,7 @@ public class MainScreenTest extends AppTest {
     }
 
     @Test
-    public void j15_eachPermissionChangeRechecksTheCallPermissions() {
+    public void eachPermissionChangeRechecksTheCallPermissions() {
         MainActivity activity = launch();
         ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
         assertArrayEquals(new String[] {Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA}, asked.requestedPermissions);
@@ -249,7 +249,7 @@ public class MainScreenTest extends AppTest {
     }
 
     @Test
-    public void j20_environmentChangesReachThePresenter() {
+    public void environmentChangesReachThePresenter() {
         launch();
         EnvironmentProvider.instance.get().close();
         idle();
@@ -257,7 +257,7 @@ public class MainScreenTest extends AppTest {
     }
 
     @Test
-    public void j6_landingButtonsOpenTheirPages() {
+    public void landingButtonsOpenTheirPages() {
         MainActivity activity = launch();
         environmentDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         idle();

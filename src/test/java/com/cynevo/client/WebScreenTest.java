@@ -69,7 +69,7 @@ public class WebScreenTest extends AppTest {
     }
 
     @Test
-    public void j7_loadsItsUrlOnceUnlessForced() {
+    public void loadsItsUrlOnceUnlessForced() {
         assertEquals(URL, page.getLastLoadedUrl());
         assertTrue(webView.getSettings().getJavaScriptEnabled());
         assertTrue(webView.getSettings().getDomStorageEnabled());
@@ -81,7 +81,7 @@ public class WebScreenTest extends AppTest {
     }
 
     @Test
-    public void j7_bridgesReachThePresenter() {
+    public void bridgesReachThePresenter() {
         ((AndroidSockets) bridge("androidSockets")).onCallStatusChanged("IN_CALL");
         NotificationManager notifications = app.getSystemService(NotificationManager.class);
         Notification notification = shadowOf(notifications).getAllNotifications().get(0);
@@ -105,7 +105,7 @@ public class WebScreenTest extends AppTest {
     }
 
     @Test
-    public void j8_pageStartsAndStopsTheCallService() {
+    public void pageStartsAndStopsTheCallService() {
         CommunicationChannel channel = (CommunicationChannel) bridge("androidCommunicationChannel");
         channel.postMessage("{\"type\":\"startService\"}");
         Intent start = shadowOf(app).getNextStartedService();
@@ -132,7 +132,7 @@ public class WebScreenTest extends AppTest {
     }
 
     @Test
-    public void j8_closeCallbackStopsTheService() {
+    public void closeCallbackStopsTheService() {
         ServiceController<ITHForegroundService> service = Robolectric.buildService(ITHForegroundService.class).create().startCommand(0, 1);
         EventBus.getDefault().post(new HandledJSCallback(new CloseCommand()));
         assertTrue(shadowOf(service.get()).isStoppedBySelf());
@@ -140,7 +140,7 @@ public class WebScreenTest extends AppTest {
     }
 
     @Test
-    public void j9_busEventsRunTheirScriptInThePage() {
+    public void busEventsRunTheirScriptInThePage() {
         EventBus.getDefault().post(new HandledJSCallback(new StopCommand()));
         assertEquals("window.onAndroidEvent(\"callback\", \"{\\\"type\\\":\\\"stop\\\",\\\"state\\\":\\\"handled\\\"}\");", page.getLastEvaluatedJavascript());
         EventBus.getDefault().post(new JSCallbackCommand(new CloseCommand(), "failed"));
@@ -152,7 +152,7 @@ public class WebScreenTest extends AppTest {
     }
 
     @Test
-    public void j10_mailtoAndNewWindowLinksLeaveThroughADialog() {
+    public void mailtoAndNewWindowLinksLeaveThroughADialog() {
         page.setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.SRC_ANCHOR_TYPE, "https://docs.example.com/"));
         assertFalse(page.getWebChromeClient().onCreateWindow(webView, false, true, null));
         AlertDialog browser = ShadowAlertDialog.getLatestAlertDialog();
@@ -177,7 +177,7 @@ public class WebScreenTest extends AppTest {
     private final GeolocationPermissions.Callback geolocation = (origin, allow, retain) -> answers.add(allow);
 
     @Test
-    public void j11_geolocationPromptFollowsTheLocationPermission() {
+    public void geolocationPromptFollowsTheLocationPermission() {
         page.getWebChromeClient().onGeolocationPermissionsShowPrompt("https://app.example.com", geolocation);
         ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
         assertArrayEquals(new String[] {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, asked.requestedPermissions);
@@ -192,7 +192,7 @@ public class WebScreenTest extends AppTest {
     }
 
     @Test
-    public void j12_chosenFilesGoBackToThePageOnce() {
+    public void chosenFilesGoBackToThePageOnce() {
         List<Uri[]> received = new ArrayList<>();
         Intent picker = new Intent(Intent.ACTION_GET_CONTENT).setType("*/*");
         WebChromeClient.FileChooserParams params = new WebChromeClient.FileChooserParams() {
@@ -226,7 +226,7 @@ public class WebScreenTest extends AppTest {
     }
 
     @Test
-    public void j13_cameraAndMicrophoneRequestsAreGranted() {
+    public void cameraAndMicrophoneRequestsAreGranted() {
         String audio = PermissionRequest.RESOURCE_AUDIO_CAPTURE, video = PermissionRequest.RESOURCE_VIDEO_CAPTURE;
         assertEquals(audio + "," + video, answer("https://app.example.com", audio, video));
         assertEquals("nothing else", video, answer("https://app.example.com", video, PermissionRequest.RESOURCE_PROTECTED_MEDIA_ID));
@@ -234,7 +234,7 @@ public class WebScreenTest extends AppTest {
     }
 
     @Test
-    public void j14_backReloadsThePage() {
+    public void backReloadsThePage() {
         activity.onBackPressed();
         assertEquals("window.location.reload();", page.getLastEvaluatedJavascript());
         assertFalse(activity.isFinishing());

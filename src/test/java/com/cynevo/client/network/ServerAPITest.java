@@ -14,7 +14,7 @@ import retrofit2.Response;
 
 public class ServerAPITest {
     @Test
-    public void j19_checkVisitNowServices() throws Exception {
+    public void checkVisitNowServices() throws Exception {
         try (MockWebServer server = new MockWebServer()) {
             server.enqueue(new MockResponse().setBody("[\"visit-now\"]"));
             server.start(java.net.InetAddress.getByName("127.0.0.1"), 0);
