@@ -24,7 +24,7 @@ public final class JSCommand {
     /**
      * Kotlin default-argument bridge: bit 1 in the mask keeps this command's payload.
      */
-    public static JSCommand copy$default(JSCommand jsCommand, CommandPayload payload, int mask, Object obj) {
+    public static JSCommand copy$default(JSCommand jsCommand, CommandPayload payload, int mask, Object handler) {
         if ((mask & 1) != 0) {
             payload = jsCommand.payload;
         }

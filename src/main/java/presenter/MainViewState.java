@@ -182,14 +182,14 @@ public class MainViewState extends MvpViewState<MainView>
         }
     }
 
-    public void openWebFragment(String str) {
-        OpenWebViewFragmentCommand openWebViewFragmentCommand = new OpenWebViewFragmentCommand(str);
+    public void openWebFragment(String url) {
+        OpenWebViewFragmentCommand openWebViewFragmentCommand = new OpenWebViewFragmentCommand(url);
         viewCommands.beforeApply(openWebViewFragmentCommand);
 
         if (hasNotView()) return;
 
         for (MainView view : views) {
-            view.openWebFragment(str);
+            view.openWebFragment(url);
         }
 
         viewCommands.afterApply(openWebViewFragmentCommand);

@@ -15,17 +15,17 @@ public interface MainView extends MvpView {
     abstract class DefaultImpls {
         /**
          * Kotlin default-argument bridge. Bit 2 in the mask marks the second argument as omitted,
-         * so mask 2 calls reloadUrlData(str, false). A non-null last argument means a super call,
+         * so mask 2 calls reloadUrlData(url, false). A non-null last argument means a super call,
          * which always throws.
          */
-        public static void reloadUrlData$default(MainView mainView, String str, boolean z, int i, Object obj) {
-            if (obj != null) {
+        public static void reloadUrlData$default(MainView mainView, String url, boolean reload, int mask, Object handler) {
+            if (handler != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: reloadUrlData");
             }
-            if ((i & 2) != 0) {
-                z = false;
+            if ((mask & 2) != 0) {
+                reload = false;
             }
-            mainView.reloadUrlData(str, z);
+            mainView.reloadUrlData(url, reload);
         }
     }
 
